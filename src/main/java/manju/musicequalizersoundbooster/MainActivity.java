@@ -11,6 +11,7 @@ import android.media.audiofx.Virtualizer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -138,7 +139,7 @@ public class MainActivity extends Activity {
 						// calls, such as from mute, do not write the volume back.
 						if (fromUser) {
 							// Vibrates only when the level actually moves to a new step.
-							if (currentvolume != progress)
+							if (abletovib && currentvolume != progress)
 								mvibrator.vibrate(50);
 							volumetext.setText("" + progress);
 							audioManager.setStreamVolume(
@@ -296,6 +297,9 @@ public class MainActivity extends Activity {
 		mute.setOnClickListener(btns);
 
 		mvibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		// Set on the settings screen; onResume rebuilds the screen, so a change applies on return.
+		abletovib = PreferenceManager.getDefaultSharedPreferences(this)
+				.getBoolean("vibration", true);
 	}
 
 	/**
@@ -397,7 +401,8 @@ public class MainActivity extends Activity {
 
 				// Fires for preset changes as well as drags, so one preset pick gives up to five
 				// short vibrations.
-				mvibrator.vibrate(10);
+				if (abletovib)
+					mvibrator.vibrate(10);
 				int id = seekBar.getId();
 				// progress 15 is flat; each step is 100 millibels
 				short p = (short) ((progress - 15) * 100);
@@ -489,7 +494,8 @@ public class MainActivity extends Activity {
 			@Override
 			public void onProgressChanged(CircularSeekBar circularSeekBar,
 					int progress, boolean fromUser) {
-				mvibrator.vibrate(10);
+				if (abletovib)
+					mvibrator.vibrate(10);
 				virtualizer.setStrength((short) progress);
 			}
 		});
@@ -507,7 +513,8 @@ public class MainActivity extends Activity {
 			@Override
 			public void onProgressChanged(CircularSeekBar circularSeekBar,
 					int progress, boolean fromUser) {
-				mvibrator.vibrate(10);
+				if (abletovib)
+					mvibrator.vibrate(10);
 				bass.setStrength((short) progress);
 			}
 		});

@@ -1,0 +1,13 @@
+// Stand-in for the GIF library's view, whose native decoder can't load on the JVM: a plain
+// ImageView, which shows a GIF's first frame.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifImageView extends ImageView {
+	public GifImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
