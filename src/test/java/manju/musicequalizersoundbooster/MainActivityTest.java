@@ -1,7 +1,6 @@
 package manju.musicequalizersoundbooster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,8 +70,12 @@ public class MainActivityTest {
 		return shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
 	}
 
+	private Equalizer mixer() {
+		return ReflectionHelpers.getField(activity, "mixer");
+	}
+
 	private short band(int band) {
-		return ((Equalizer) ReflectionHelpers.getField(activity, "mixer")).getBandLevel((short) band);
+		return mixer().getBandLevel((short) band);
 	}
 
 	@Test
@@ -130,7 +133,7 @@ public class MainActivityTest {
 	@Test
 	public void equalizerEnablesMixerAndSliderSetsItsBand() {
 		click(R.id.btn_equlizer);
-		assertTrue(((Equalizer) ReflectionHelpers.getField(activity, "mixer")).getEnabled());
+		assertTrue(mixer().getEnabled());
 		// Top is max: 0.18 of the way down is 30 - 5 = 25, so +1000 mB on band 1.
 		touch(R.id.vseek_2, MotionEvent.ACTION_DOWN, 0.5, 0.18);
 		assertEquals(25, ((SeekBar) activity.findViewById(R.id.vseek_2)).getProgress());
