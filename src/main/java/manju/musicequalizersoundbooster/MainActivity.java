@@ -109,9 +109,10 @@ public class MainActivity extends Activity {
 			ismute = false;
 			mute.setText("");
 		}
-		// currentvolume holds the last level the user chose. Muting leaves it unchanged, so
-		// unmuting can restore it.
-		currentvolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// currentvolume holds the last level the user chose. Muting, and a rebuild while muted,
+		// leave it unchanged, so unmuting can restore it.
+		if (!ismute)
+			currentvolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		volumeseekbar.setProgress(audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC));
 		volumeseekbar.setMax(audioManager
@@ -271,6 +272,11 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mixer != null) {
+			mixer.release();
+			bass.release();
+			virtualizer.release();
+		}
 	}
 
 	private void init() {
@@ -315,7 +321,9 @@ public class MainActivity extends Activity {
 		power.setOnClickListener(btns);
 
 		// Priority 0 on audio session 0 attaches the effect to the global output mix rather than a
-		// single player.
+		// single player. The effects of an earlier visit are released first.
+		if (mixer != null)
+			mixer.release();
 		mixer = new Equalizer(0, 0);
 
 		if (mixer != null)
@@ -462,6 +470,8 @@ public class MainActivity extends Activity {
 		seek4.setOnSeekBarChangeListener(seeklistener);
 		seek5.setOnSeekBarChangeListener(seeklistener);
 
+		if (bass != null)
+			bass.release();
 		bass = new BassBoost(0, 0);
 		bass.setEnabled(true);
 		try {
@@ -476,6 +486,8 @@ public class MainActivity extends Activity {
 		// BassBoost and Virtualizer strengths both run 0..1000, matching both dials' max.
 		bassboost.setMax(1000);
 
+		if (virtualizer != null)
+			virtualizer.release();
 		virtualizer = new Virtualizer(0, 0);
 		virtualizer.setEnabled(true);
 		virtualizer.setStrength(virtualizer.getRoundedStrength());

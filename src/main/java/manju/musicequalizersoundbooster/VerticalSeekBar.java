@@ -15,7 +15,7 @@ import android.widget.SeekBar;
  * so the base horizontal logic works with the top as maximum and the bottom as zero.
  */
 public class VerticalSeekBar extends SeekBar {
-	private Drawable Thumb = null;
+	private Drawable Thumb;
 
 	public VerticalSeekBar(Context context) {
 		super(context);

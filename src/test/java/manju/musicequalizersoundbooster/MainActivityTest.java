@@ -107,6 +107,11 @@ public class MainActivityTest {
 		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals("7", text(R.id.textview_volume));
 		assertEquals("", text(R.id.btn_mute));
+		// Muted, then the screen is rebuilt on resume: unmuting still brings the level back.
+		click(R.id.btn_mute);
+		controller.pause().resume();
+		click(R.id.btn_mute);
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
