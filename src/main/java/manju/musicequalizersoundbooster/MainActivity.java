@@ -117,8 +117,8 @@ public class MainActivity extends Activity {
 				.getStreamVolume(AudioManager.STREAM_MUSIC));
 		volumeseekbar.setMax(audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-		// Stream 3 is the value of AudioManager.STREAM_MUSIC.
-		volumetext.setText("" + audioManager.getStreamVolume(3));
+		volumetext.setText(""
+				+ audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 		volumeseekbar
 				.setOnSeekBarChangeListener(new OnCircularSeekBarChangeListener() {
 
@@ -282,7 +282,7 @@ public class MainActivity extends Activity {
 	private void init() {
 		image_play = (ImageView) findViewById(R.id.image_play);
 		gifImageView = (GifImageView) findViewById(R.id.visualization);
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			gifImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		volumeseekbar = (CircularSeekBar) findViewById(R.id.volumeseek);
