@@ -280,21 +280,21 @@ public class MainActivity extends Activity {
 	}
 
 	private void init() {
-		image_play = (ImageView) findViewById(R.id.image_play);
-		gifImageView = (GifImageView) findViewById(R.id.visualization);
+		image_play = findViewById(R.id.image_play);
+		gifImageView = findViewById(R.id.visualization);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			gifImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
-		volumeseekbar = (CircularSeekBar) findViewById(R.id.volumeseek);
-		volumetext = (TextView) findViewById(R.id.textview_volume);
+		volumeseekbar = findViewById(R.id.volumeseek);
+		volumetext = findViewById(R.id.textview_volume);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		speaker_tray = (ImageView) findViewById(R.id.speaker);
+		speaker_tray = findViewById(R.id.speaker);
 
-		exit = (Button) findViewById(R.id.btn_exit);
-		equlizer = (Button) findViewById(R.id.btn_equlizer);
-		setting = (Button) findViewById(R.id.btn_setting);
-		rateus = (Button) findViewById(R.id.btn_rateus);
-		mute = (Button) findViewById(R.id.btn_mute);
+		exit = findViewById(R.id.btn_exit);
+		equlizer = findViewById(R.id.btn_equlizer);
+		setting = findViewById(R.id.btn_setting);
+		rateus = findViewById(R.id.btn_rateus);
+		mute = findViewById(R.id.btn_mute);
 
 		exit.setOnClickListener(btns);
 		equlizer.setOnClickListener(btns);
@@ -314,8 +314,8 @@ public class MainActivity extends Activity {
 	 */
 	private void setupequlizerlayout() {
 
-		back = (Button) findViewById(R.id.btn_back);
-		power = (Button) findViewById(R.id.btn_power);
+		back = findViewById(R.id.btn_back);
+		power = findViewById(R.id.btn_power);
 
 		back.setOnClickListener(btns);
 		power.setOnClickListener(btns);
@@ -334,14 +334,14 @@ public class MainActivity extends Activity {
 		short minlevel = levelrange[0];
 		short maxlevel = levelrange[1];
 
-		seek1 = (VerticalSeekBar) findViewById(R.id.vseek_1);
-		seek2 = (VerticalSeekBar) findViewById(R.id.vseek_2);
-		seek3 = (VerticalSeekBar) findViewById(R.id.vseek_3);
-		seek4 = (VerticalSeekBar) findViewById(R.id.vseek_4);
-		seek5 = (VerticalSeekBar) findViewById(R.id.vseek_5);
-		bassboost = (CircularSeekBar) findViewById(R.id.bassseek);
-		trable = (CircularSeekBar) findViewById(R.id.trableseek);
-		spinner = (Spinner) findViewById(R.id.spinner1);
+		seek1 = findViewById(R.id.vseek_1);
+		seek2 = findViewById(R.id.vseek_2);
+		seek3 = findViewById(R.id.vseek_3);
+		seek4 = findViewById(R.id.vseek_4);
+		seek5 = findViewById(R.id.vseek_5);
+		bassboost = findViewById(R.id.bassseek);
+		trable = findViewById(R.id.trableseek);
+		spinner = findViewById(R.id.spinner1);
 
 		spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
