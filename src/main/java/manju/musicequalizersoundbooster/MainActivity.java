@@ -330,9 +330,6 @@ public class MainActivity extends Activity {
 			mixer.setEnabled(true);
 
 		num_slider = mixer.getNumberOfBands();
-		short levelrange[] = mixer.getBandLevelRange();
-		short minlevel = levelrange[0];
-		short maxlevel = levelrange[1];
 
 		seek1 = findViewById(R.id.vseek_1);
 		seek2 = findViewById(R.id.vseek_2);
